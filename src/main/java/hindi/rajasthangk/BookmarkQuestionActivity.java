@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -135,6 +136,17 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
 
         mBannerAd = (AdView)findViewById(R.id.banner_AdView);
         showBannerAd();
+        mBannerAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                mBannerAd.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                mBannerAd.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override

@@ -265,9 +265,8 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
             }
         });
 
-        // Only page 0's bookmark state is set here. If questionView is not 0 and the pager opens
-        // elsewhere, this icon may not match that page until onPageSelected runs.
-        if (favouriteQuestionIdList.contains(question_ids.get(0))) {
+        // The pager opens at questionView without a page-selected event, so its icon is set here.
+        if (favouriteQuestionIdList.contains(question_ids.get(questionView))) {
             imageViewBookmark.setImageResource(R.drawable.ic_bookmark_white_24dp);
         }
         else {

@@ -1,0 +1,15 @@
+/*
+ * Replacement for the charting library's percent formatter (see PieChart): one decimal and " %".
+ */
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter {
+
+    private final DecimalFormat format = new DecimalFormat("0.0");
+
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}
