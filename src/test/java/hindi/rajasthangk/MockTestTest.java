@@ -12,7 +12,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -76,7 +75,6 @@ public class MockTestTest {
         MockTestPageActivity test = mockTest(1);
         click(option(page(test, "राजस्थान की खारे पानी की सबसे बड़ी झील कौन-सी है?"), "D"));
         shadowOf(test.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        ShadowLooper.idleMainLooper();
         assertTrue(test.isFinishing());
         Intent in = started(test);
         assertEquals(1, in.getIntExtra("quiz_right_answer", -1));

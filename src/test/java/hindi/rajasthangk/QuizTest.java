@@ -4,15 +4,19 @@ import static hindi.rajasthangk.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -52,7 +56,7 @@ public class QuizTest {
         QuizLevelActivity levels = levels();
         assertEquals(30, list(levels).getAdapter().getItemCount());
         assertEquals(R.drawable.ic_arrow_forward_black_24dp,
-                shadowDrawable(row(levels, 0).findViewById(R.id.imageView)));
+                drawable((ImageView) row(levels, 0).findViewById(R.id.imageView)));
         QuizPageActivity quiz = level(levels, 0);
         assertEquals(10, pager(quiz).getAdapter().getCount());
         answer(quiz, 5, 5);
@@ -84,7 +88,7 @@ public class QuizTest {
     public void quizIsSubmittedWhenTheTimeRunsOut() {
         QuizPageActivity quiz = level(levels(), 0);
         answer(quiz, 5, 0);
-        org.robolectric.Shadows.shadowOf(quiz.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        shadowOf(quiz.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertTrue(quiz.isFinishing());
         assertEquals(5, started(quiz).getIntExtra("quiz_right_answer", -1));
     }
@@ -129,9 +133,5 @@ public class QuizTest {
         assertEquals(result.getString(R.string.quiz_result_un_attempt_question),
                 text(solution.getWindow().getDecorView(), R.id.textViewQuestionStatus));
         assertEquals("10 / 10", menuTitle(solution, R.id.action_submit_quiz));
-    }
-
-    static int shadowDrawable(android.widget.ImageView image) {
-        return org.robolectric.Shadows.shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -103,9 +104,13 @@ final class Screens {
         return background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : 0;
     }
 
-    static int drawable(Activity activity, int imageViewId) {
-        android.widget.ImageView image = activity.findViewById(imageViewId);
+    /** The resource the image view shows. */
+    static int drawable(ImageView image) {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    static int drawable(Activity activity, int imageViewId) {
+        return drawable((ImageView) activity.findViewById(imageViewId));
     }
 
     static String toast() {

@@ -97,10 +97,8 @@ public class PieChart extends View {
             paint.setColor(dataSet.getColor(i));
             canvas.drawArc(oval, angle, drawAngles[i], true, paint);
             if (drawAngles[i] > 0) {
-                float value = entries.get(i).getVal();
-                if (usePercentValues) {
-                    value = value / data.getYValueSum() * 100f;
-                }
+                // A slice's share of the total is its angle out of 360 degrees.
+                float value = usePercentValues ? drawAngles[i] / 3.6f : entries.get(i).getVal();
                 String text = dataSet.getValueFormatter() == null
                         ? String.valueOf(value) : dataSet.getValueFormatter().getFormattedValue(value);
                 if (drawSliceText) {
