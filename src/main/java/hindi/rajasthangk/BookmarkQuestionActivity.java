@@ -161,9 +161,9 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
-        // The title is the page counter, starting at "1 / N"; it is blank when nothing is saved.
+        // The title is the page counter, "1 / N" on the first page; it is blank when nothing is saved.
         if( question_ids.size() != 0 ){
-            question_fav.setTitle("1 / " + question_ids.size());
+            question_fav.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
         } else {
             question_fav.setTitle("");
         }
@@ -536,6 +536,12 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     private void showBannerAd() {

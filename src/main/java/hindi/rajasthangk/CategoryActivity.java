@@ -214,6 +214,12 @@ public class CategoryActivity extends AppCompatActivity {
         startActivity(myIntent);
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void showBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);

@@ -145,9 +145,9 @@ public class CategoryQuestionListActivity extends AppCompatActivity {
             practiceList.add(String.valueOf(i));
         }
 
-        // With a single page there is nowhere to navigate, so the footer with the arrows is
-        // hidden.
-        if (practiceList.size() == 1) {
+        // With a single page, or none, there is nowhere to navigate, so the footer with the arrows
+        // is hidden.
+        if (practiceList.size() <= 1) {
             LinearLayout footer = (LinearLayout) findViewById(R.id.layoutFooter);
             footer.setVisibility(View.GONE);
         }
@@ -327,6 +327,12 @@ public class CategoryQuestionListActivity extends AppCompatActivity {
         myIntent.setType("text/plain");
 
         startActivity(myIntent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     private void showBannerAd() {

@@ -161,9 +161,9 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
 
         MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
         if (question_ids.size() != 0) {
-            // The counter is 1-based for display; questionView is a 0-based pager index, so index
-            // 4 of 20 shows "5 / 20".
-            question_fav.setTitle((questionView + 1)+" / "+question_ids.size());
+            // The counter is 1-based for display; the pager index is 0-based, so index 4 of 20
+            // shows "5 / 20".
+            question_fav.setTitle((viewPager.getCurrentItem() + 1)+" / "+question_ids.size());
         }
         else {
             question_fav.setTitle("");
@@ -573,6 +573,12 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     // AdMob banner load

@@ -71,10 +71,11 @@ public class MockTestPageActivity extends AppCompatActivity {
 
     DatabaseHelper db;
     /**
-     * Set on every exit path; the countdown checks it on each tick and stops itself, because the
-     * timer is not kept in a field and cannot be cancelled directly.
+     * Set on every exit path; the countdown checks it on each tick and stops itself. onDestroy
+     * cancels the timer outright.
      */
     private boolean isCanceled = false;
+    private CountDownTimer countDownTimer;
 
     String titleString;
 
@@ -144,7 +145,7 @@ public class MockTestPageActivity extends AppCompatActivity {
             prepareData();
             // The test lasts 10 minutes, ticking every second; when time runs out, onFinish
             // submits whatever answers have been given.
-            new CountDownTimer(10 * 60 * 1000,1000){
+            countDownTimer = new CountDownTimer(10 * 60 * 1000,1000){
                 public void onTick(long millisUntilFinished){
                     // cancel() runs on the next tick after isCanceled is set, so at most one more
                     // second passes before the timer stops.
@@ -548,6 +549,15 @@ public class MockTestPageActivity extends AppCompatActivity {
     public void onBackPressed() {
         isCanceled = true;
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen recreated on rotation must not submit later from its old timer.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        db.close();
+        super.onDestroy();
     }
 
     private void showBannerAd() {

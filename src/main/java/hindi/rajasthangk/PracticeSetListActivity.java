@@ -90,6 +90,12 @@ public class PracticeSetListActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * Opens set `pos + 1` as a quiz, or for reading from its first question.
      */

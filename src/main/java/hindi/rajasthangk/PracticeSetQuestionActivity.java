@@ -146,10 +146,10 @@ public class PracticeSetQuestionActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
-        // The counter title starts at "1 / N" because the pager opens on the first question;
+        // The counter title reads the page shown, "1 / N" as the pager opens on the first question;
         // onPageSelected updates it on each page change after that.
         if (question_ids.size() != 0) {
-            question_fav.setTitle("1 / " + question_ids.size());
+            question_fav.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
         } else {
             question_fav.setTitle("");
         }
@@ -675,6 +675,12 @@ public class PracticeSetQuestionActivity extends AppCompatActivity {
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
 
     /**
      * Show banner ad

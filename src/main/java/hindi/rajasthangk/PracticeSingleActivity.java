@@ -290,6 +290,12 @@ public class PracticeSingleActivity extends AppCompatActivity {
         startActivity(Intent.createChooser(sharingIntent,"Share using"));
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void showBannerAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

@@ -192,6 +192,13 @@ public class QuizLevelActivity extends AppCompatActivity {
             return quizLevelTitleList.size();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void showBannerAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

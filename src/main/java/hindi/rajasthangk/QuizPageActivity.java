@@ -59,6 +59,7 @@ public class QuizPageActivity extends AppCompatActivity {
     String titleString;
     int quizLevelNumber;
     private boolean isCanceled = false;
+    private CountDownTimer countDownTimer;
     private AdView mBannerAd;
 
 
@@ -114,11 +115,11 @@ public class QuizPageActivity extends AppCompatActivity {
 
             // Ten-minute limit, ticking every second; when it runs out the quiz is submitted as it
             // stands.
-            new CountDownTimer(600000, 1000) {
+            countDownTimer = new CountDownTimer(600000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
-                    // CountDownTimer cannot be reached after leaving the screen, so it stops
-                    // itself on the next tick once the flag is set.
+                    // Leaving by back, up or submit sets the flag, so the timer stops itself on the
+                    // next tick; onDestroy cancels it outright.
                     if (isCanceled) {
                         cancel();
                     } else {
@@ -574,6 +575,16 @@ public class QuizPageActivity extends AppCompatActivity {
         // Back leaves without submitting; the flag stops the timer so no result is recorded later.
         isCanceled = true;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen the system destroys, e.g. on rotation, must not submit later from its timer.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        db.close();
+        super.onDestroy();
     }
 
     private void showBannerAd() {

@@ -229,6 +229,12 @@ public class QuizResultActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     // For Banner ad
     private void showBannerAd() {
         AdRequest adRequest = new AdRequest.Builder()

@@ -169,9 +169,9 @@ public class QuizSolutionActivity extends AppCompatActivity {
 
         MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
 
-        // Until the user changes page the counter reads the first question, e.g. "1 / 10".
+        // The counter reads the page shown, e.g. "1 / 10" before the user changes page.
         if (question_ids.size() != 0){
-            question_fav.setTitle("1" + " / " + question_ids.size());
+            question_fav.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
         } else {
             question_fav.setTitle("");
         }
@@ -506,6 +506,12 @@ public class QuizSolutionActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(this, "Question saved", Toast.LENGTH_SHORT);
             toast.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     // For Banner ad

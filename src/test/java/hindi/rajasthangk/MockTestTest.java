@@ -2,6 +2,8 @@ package hindi.rajasthangk;
 
 import static hindi.rajasthangk.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -79,5 +83,16 @@ public class MockTestTest {
         Intent in = started(test);
         assertEquals(1, in.getIntExtra("quiz_right_answer", -1));
         assertEquals(19, in.getIntExtra("quiz_un_attempt_question", -1));
+    }
+
+    @Test
+    public void aTestRecreatedOnRotationIsSubmittedOnceWhenTheTimeRunsOut() {
+        MockTestListActivity tests = click(launcher(), R.id.buttonMockTests, MockTestListActivity.class);
+        click(row(tests, 0));
+        ActivityController<MockTestPageActivity> test = Robolectric.buildActivity(MockTestPageActivity.class, started(tests)).setup();
+        test.recreate();
+        shadowOf(test.get().getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNotNull(started(test.get()));
+        assertNull(started(test.get()));
     }
 }

@@ -3,6 +3,7 @@ package hindi.rajasthangk;
 import static hindi.rajasthangk.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -91,6 +94,16 @@ public class QuizTest {
         shadowOf(quiz.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertTrue(quiz.isFinishing());
         assertEquals(5, started(quiz).getIntExtra("quiz_right_answer", -1));
+    }
+
+    @Test
+    public void aQuizTheSystemDestroysIsNotSubmittedLater() {
+        QuizLevelActivity levels = levels();
+        click(row(levels, 0));
+        ActivityController<QuizPageActivity> quiz = Robolectric.buildActivity(QuizPageActivity.class, started(levels)).setup();
+        quiz.pause().stop().destroy();
+        shadowOf(quiz.get().getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNull(started(quiz.get()));
     }
 
     @Test
