@@ -133,15 +133,13 @@ public class QuizLevelActivity extends AppCompatActivity {
         }
 
         @Override
-        public QuizLevelActivity.CustomAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder;
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_level_list_view, parent, false);
-            holder = new QuizLevelActivity.CustomAdapter.ViewHolder(itemView);
-            return (QuizLevelActivity.CustomAdapter.ViewHolder) holder;
+            return new ViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(QuizLevelActivity.CustomAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
 
             holder.textViewCategory.setText(quizLevelTitleList.get(position));
 
