@@ -173,17 +173,17 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = false;
+        boolean result = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                onOptionsItemSelected = true;
+                result = true;
                 break;
             default:
-                onOptionsItemSelected = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return onOptionsItemSelected;
+        return result;
     }
 
     /**

@@ -173,17 +173,17 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
+        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                flag = true;
+                result = true;
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return flag;
+        return result;
 
     }
 

@@ -235,19 +235,19 @@ public class PracticeSingleActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isQuizFinished = false;
+        boolean result = false;
 
         switch (item.getItemId()) {
             // The toolbar Up arrow just closes this screen and reports the item as handled.
             case android.R.id.home:
                 finish();
-                isQuizFinished = true;
+                result = true;
                 break;
             default:
-                isQuizFinished = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
 
-        return isQuizFinished;
+        return result;
     }
 
     /**

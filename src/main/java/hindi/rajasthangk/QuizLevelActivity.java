@@ -100,18 +100,18 @@ public class QuizLevelActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home closes the screen; any other item goes to the default handling.
-        boolean isQuizFinished = false;
+        boolean result = false;
 
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                isQuizFinished = true;
+                result = true;
                 break;
             default:
-                isQuizFinished = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
 
-        return isQuizFinished;
+        return result;
     }
 
     // Custom Adapter
