@@ -160,12 +160,12 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
+        MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
         // The title is the page counter, "1 / N" on the first page; it is blank when nothing is saved.
         if( question_ids.size() != 0 ){
-            question_fav.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
+            questionCounter.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
         } else {
-            question_fav.setTitle("");
+            questionCounter.setTitle("");
         }
 
         return true;
@@ -280,8 +280,8 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
                 String stringCurrentQuestion = (currentItem + 1) + " / " + question_ids.size();
                 // Uses the menu captured in onCreateOptionsMenu to update the "current / total"
                 // counter, e.g. page index 2 of 5 shows "3 / 5".
-                MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
-                question_fav.setTitle(stringCurrentQuestion);
+                MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
+                questionCounter.setTitle(stringCurrentQuestion);
                 if( favouriteQuestionIdList.contains(question_ids.get(currentItem)) ){
                     imageViewBookmark.setImageResource(R.drawable.ic_bookmark_white_24dp);
                 } else {

@@ -159,14 +159,14 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
+        MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
         if (question_ids.size() != 0) {
             // The counter is 1-based for display; the pager index is 0-based, so index 4 of 20
             // shows "5 / 20".
-            question_fav.setTitle((viewPager.getCurrentItem() + 1)+" / "+question_ids.size());
+            questionCounter.setTitle((viewPager.getCurrentItem() + 1)+" / "+question_ids.size());
         }
         else {
-            question_fav.setTitle("");
+            questionCounter.setTitle("");
         }
         return true;
     }
@@ -294,8 +294,8 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
                 String stringCurrentQuestion = (currentQuestion+1) +" / "+question_ids.size();
                 // menu is set only in onCreateOptionsMenu, so this listener depends on the options
                 // menu having been created before the first page change.
-                MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
-                question_fav.setTitle(stringCurrentQuestion);
+                MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
+                questionCounter.setTitle(stringCurrentQuestion);
 
                 // Change image view favourite
 

@@ -145,13 +145,13 @@ public class PracticeSetQuestionActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
+        MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
         // The counter title reads the page shown, "1 / N" as the pager opens on the first question;
         // onPageSelected updates it on each page change after that.
         if (question_ids.size() != 0) {
-            question_fav.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
+            questionCounter.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
         } else {
-            question_fav.setTitle("");
+            questionCounter.setTitle("");
         }
 
         return true;
@@ -297,8 +297,8 @@ public class PracticeSetQuestionActivity extends AppCompatActivity {
                 String stringCurrentQuestion = (currentItem + 1) + " / " + question_ids.size();
                 // menu is set in onCreateOptionsMenu; this listener assumes the menu exists before
                 // the user can change page.
-                MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
-                question_fav.setTitle(stringCurrentQuestion);
+                MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
+                questionCounter.setTitle(stringCurrentQuestion);
 
 
                 if (favouriteQuestionIdList.contains(question_ids.get(currentItem))) {

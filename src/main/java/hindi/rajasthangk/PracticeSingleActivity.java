@@ -220,14 +220,14 @@ public class PracticeSingleActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
+        MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
 
         // Shows the position as "current / loaded", for example "4 / 20". With no questions loaded
         // the title is cleared rather than showing "n / 0".
         if (question_ids.size() != 0) {
-            question_fav.setTitle(startQuestion + " / " + question_ids.size());
+            questionCounter.setTitle(startQuestion + " / " + question_ids.size());
         } else {
-            question_fav.setTitle("");
+            questionCounter.setTitle("");
         }
 
         return true;

@@ -167,13 +167,13 @@ public class QuizSolutionActivity extends AppCompatActivity {
 
         super.onPrepareOptionsMenu(menu);
 
-        MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
+        MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
 
         // The counter reads the page shown, e.g. "1 / 10" before the user changes page.
         if (question_ids.size() != 0){
-            question_fav.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
+            questionCounter.setTitle((viewPager.getCurrentItem() + 1) + " / " + question_ids.size());
         } else {
-            question_fav.setTitle("");
+            questionCounter.setTitle("");
         }
 
         return true;
@@ -299,8 +299,8 @@ public class QuizSolutionActivity extends AppCompatActivity {
 
                 // This relies on the options menu having been created before the user can change
                 // page.
-                MenuItem question_fav = menu.findItem(R.id.action_submit_quiz);
-                question_fav.setTitle(stringCurrentQuestion);
+                MenuItem questionCounter = menu.findItem(R.id.action_submit_quiz);
+                questionCounter.setTitle(stringCurrentQuestion);
 
                 checkQuestionStatus(position);
 
