@@ -432,16 +432,15 @@ public class MockTestPageActivity extends AppCompatActivity {
     public void checkAnswer(final View view,String yourOption) {
         int currentItem = viewPager.getCurrentItem();
 
-        GradientDrawable gd_right = new GradientDrawable();
-        // gd_right marks the selected option and gd_wrong the rest; neither reflects correctness.
-        gd_right.setColor(Color.parseColor("#5DADE2"));
-        gd_right.setStroke(2,Color.parseColor("#5DADE2"));
-        gd_right.setCornerRadius(50f);
+        GradientDrawable gd_selected = new GradientDrawable();
+        gd_selected.setColor(Color.parseColor("#5DADE2"));
+        gd_selected.setStroke(2,Color.parseColor("#5DADE2"));
+        gd_selected.setCornerRadius(50f);
 
-        GradientDrawable gd_wrong = new GradientDrawable();
-        gd_wrong.setColor(Color.parseColor("#D7DBDD"));
-        gd_wrong.setStroke(2,Color.parseColor("#D7DBDD"));
-        gd_wrong.setCornerRadius(50f);
+        GradientDrawable gd_unselected = new GradientDrawable();
+        gd_unselected.setColor(Color.parseColor("#D7DBDD"));
+        gd_unselected.setStroke(2,Color.parseColor("#D7DBDD"));
+        gd_unselected.setCornerRadius(50f);
 
         TextView textViewOptionA = view.findViewById(R.id.textViewOptionA);
         TextView textViewOptionB = view.findViewById(R.id.textViewOptionB);
@@ -451,39 +450,39 @@ public class MockTestPageActivity extends AppCompatActivity {
         switch (yourOption){
             case "A":
                 givenAnswer.set(currentItem, "A");
-                textViewOptionA.setBackground(gd_right);
-                textViewOptionB.setBackground(gd_wrong);
-                textViewOptionC.setBackground(gd_wrong);
-                textViewOptionD.setBackground(gd_wrong);
+                textViewOptionA.setBackground(gd_selected);
+                textViewOptionB.setBackground(gd_unselected);
+                textViewOptionC.setBackground(gd_unselected);
+                textViewOptionD.setBackground(gd_unselected);
                 break;
             case "B":
                 givenAnswer.set(currentItem, "B");
-                textViewOptionA.setBackground(gd_wrong);
-                textViewOptionB.setBackground(gd_right);
-                textViewOptionC.setBackground(gd_wrong);
-                textViewOptionD.setBackground(gd_wrong);
+                textViewOptionA.setBackground(gd_unselected);
+                textViewOptionB.setBackground(gd_selected);
+                textViewOptionC.setBackground(gd_unselected);
+                textViewOptionD.setBackground(gd_unselected);
                 break;
             case "C":
                 givenAnswer.set(currentItem, "C");
-                textViewOptionA.setBackground(gd_wrong);
-                textViewOptionB.setBackground(gd_wrong);
-                textViewOptionC.setBackground(gd_right);
-                textViewOptionD.setBackground(gd_wrong);
+                textViewOptionA.setBackground(gd_unselected);
+                textViewOptionB.setBackground(gd_unselected);
+                textViewOptionC.setBackground(gd_selected);
+                textViewOptionD.setBackground(gd_unselected);
                 break;
             case "D":
                 givenAnswer.set(currentItem, "D");
-                textViewOptionA.setBackground(gd_wrong);
-                textViewOptionB.setBackground(gd_wrong);
-                textViewOptionC.setBackground(gd_wrong);
-                textViewOptionD.setBackground(gd_right);
+                textViewOptionA.setBackground(gd_unselected);
+                textViewOptionB.setBackground(gd_unselected);
+                textViewOptionC.setBackground(gd_unselected);
+                textViewOptionD.setBackground(gd_selected);
                 break;
             // Only "A" to "D" are passed in, so the default branch is never reached.
             default:
                 givenAnswer.set(currentItem, "S");
-                textViewOptionA.setBackground(gd_wrong);
-                textViewOptionB.setBackground(gd_wrong);
-                textViewOptionC.setBackground(gd_wrong);
-                textViewOptionD.setBackground(gd_wrong);
+                textViewOptionA.setBackground(gd_unselected);
+                textViewOptionB.setBackground(gd_unselected);
+                textViewOptionC.setBackground(gd_unselected);
+                textViewOptionD.setBackground(gd_unselected);
                 break;
         }
     }
