@@ -421,7 +421,7 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
             }
 
             TextView textViewRightAnswer;
-            int RA = 0, WA = 0, SQ = 0, ga, ra;
+            int totalRightAnswer = 0, totalWrongAnswer = 0, totalSkipQuestion = 0, ga, ra;
 
             int totalQuestion = question_ids.size();
             // Walks all questions to tally right, wrong and unanswered, but only repaints views
@@ -436,9 +436,9 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
                         textViewRightAnswer.setBackground(gd_right);
                         textViewRightAnswer.startAnimation(blinkAnimation());
                     }
-                    RA++;
+                    totalRightAnswer++;
                 } else if (givenAnswer.get(i).equals("S")) {
-                    SQ++;
+                    totalSkipQuestion++;
                 } else {
                     if (currentItem == i) {
 
@@ -453,7 +453,7 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
                         textViewRightAnswer.setBackground(gd_right);
                         textViewRightAnswer.startAnimation(blinkAnimation());
                     }
-                    WA++;
+                    totalWrongAnswer++;
                 }
             }
         } else {
