@@ -224,8 +224,8 @@ public class QuizSolutionActivity extends AppCompatActivity {
 
                 int currentItem = viewPager.getCurrentItem();
                 // Index of the last page; for 10 questions Next stops at 9.
-                int totalItem = ((question_ids.size() - 1));
-                if (currentItem != totalItem) {
+                int lastItem = question_ids.size() - 1;
+                if (currentItem != lastItem) {
                     viewPager.setCurrentItem(currentItem + 1, true);
                 } else {
                     Toast toast = Toast.makeText(QuizSolutionActivity.this, "There is no next questions.", Toast.LENGTH_SHORT);
@@ -379,7 +379,7 @@ public class QuizSolutionActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (object);
+            return view == object;
         }
 
     }
