@@ -317,8 +317,7 @@ public class BookmarkQuestionActivity extends AppCompatActivity {
             textViewQuestion.setText(Html.fromHtml((position + 1) + ". " + question.get(position)));
 
             TextView textViewOptionA = (TextView) view.findViewById(R.id.textViewOptionA);
-            String option_a = optionA.get(position);
-            textViewOptionA.setText(Html.fromHtml(option_a));
+            textViewOptionA.setText(Html.fromHtml(optionA.get(position)));
             textViewOptionA.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -348,13 +348,11 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
 
             // OptionA is text View
             TextView textViewOptionA = (TextView) view.findViewById(R.id.textViewOptionA);
-            String option_a = optionA.get(position);
-            textViewOptionA.setText(Html.fromHtml(option_a));
-            final View optionView = view;
+            textViewOptionA.setText(Html.fromHtml(optionA.get(position)));
             textViewOptionA.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkAnswer(optionView,"A");
+                    checkAnswer(view,"A");
                 }
             });
 
@@ -365,7 +363,7 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
             textViewOptionB.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkAnswer(optionView,"B");
+                    checkAnswer(view,"B");
                 }
             });
 
@@ -375,7 +373,7 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
             textViewOptionC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkAnswer(optionView,"C");
+                    checkAnswer(view,"C");
                 }
             });
 
@@ -385,7 +383,7 @@ public class CategoryWiseQuestionActivity extends AppCompatActivity {
             textViewOptionD.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkAnswer(optionView,"D");
+                    checkAnswer(view,"D");
                 }
             });
 

@@ -335,8 +335,7 @@ public class PracticeSetQuestionActivity extends AppCompatActivity {
             textViewQuestion.setText(Html.fromHtml((position + 1) + ". " + question.get(position)));
 
             TextView textViewOptionA = (TextView) view.findViewById(R.id.textViewOptionA);
-            final String option_a = optionA.get(position);
-            textViewOptionA.setText(Html.fromHtml(option_a));
+            textViewOptionA.setText(Html.fromHtml(optionA.get(position)));
             textViewOptionA.setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View v) {

@@ -229,8 +229,7 @@ public class QuizPageActivity extends AppCompatActivity {
 
 
             TextView textViewOptionA = (TextView) view.findViewById(R.id.textViewOptionA);
-            String option_a = optionA.get(position);
-            textViewOptionA.setText(Html.fromHtml(option_a));
+            textViewOptionA.setText(Html.fromHtml(optionA.get(position)));
             textViewOptionA.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

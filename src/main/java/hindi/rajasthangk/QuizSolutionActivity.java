@@ -336,20 +336,16 @@ public class QuizSolutionActivity extends AppCompatActivity {
             textViewQuestion.setText(Html.fromHtml((position + 1) + ". " + question.get(position)));
 
             final TextView textViewOptionA = view.findViewById(R.id.textViewOptionA);
-            String option_a = optionA.get(position);
-            textViewOptionA.setText(Html.fromHtml(option_a));
+            textViewOptionA.setText(Html.fromHtml(optionA.get(position)));
 
             final TextView textViewOptionB = view.findViewById(R.id.textViewOptionB);
-            String option_b = optionB.get(position);
-            textViewOptionB.setText(Html.fromHtml(option_b));
+            textViewOptionB.setText(Html.fromHtml(optionB.get(position)));
 
             final TextView textViewOptionC =  view.findViewById(R.id.textViewOptionC);
-            String option_c = optionC.get(position);
-            textViewOptionC.setText(Html.fromHtml(option_c));
+            textViewOptionC.setText(Html.fromHtml(optionC.get(position)));
 
             final TextView textViewOptionD =  view.findViewById(R.id.textViewOptionD);
-            String option_d = optionD.get(position);
-            textViewOptionD.setText(Html.fromHtml(option_d));
+            textViewOptionD.setText(Html.fromHtml(optionD.get(position)));
 
             final TextView textViewSolution =  view.findViewById(R.id.textViewSolution);
             String solutionString;
